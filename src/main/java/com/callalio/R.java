@@ -1,0 +1,9 @@
+package com.callalio;
+
+public final class R {
+    /**
+     * Not instantiable.
+     */
+    private R() {
+    }
+}
