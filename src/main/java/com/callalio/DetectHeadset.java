@@ -55,8 +55,7 @@ public class DetectHeadset {
         try {
             if(Build.VERSION.SDK_INT >= 23) {
 
-                // Only input devices are listed, so an output-only device is not seen here.
-                AudioDeviceInfo[] audioDevices = myAudioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
+                AudioDeviceInfo[] audioDevices = myAudioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
 
                 for (int i = 0; i < audioDevices.length; i++) {
 

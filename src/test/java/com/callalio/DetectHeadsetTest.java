@@ -39,9 +39,9 @@ public class DetectHeadsetTest {
 
     @Test
     public void checkAudioOutputTypeTakesFirstMatchingDevice() {
-        shadow.setInputDevices(devices(TYPE_BUILTIN_MIC, TYPE_WIRED_HEADSET, TYPE_USB_DEVICE));
+        shadow.setOutputDevices(devices(TYPE_BUILTIN_SPEAKER, TYPE_WIRED_HEADPHONES, TYPE_USB_DEVICE));
         assertEquals(1, new DetectHeadset(context)._CheckAudioOutputType());
-        shadow.setInputDevices(devices(TYPE_BLUETOOTH_SCO, TYPE_WIRED_HEADSET));
+        shadow.setOutputDevices(devices(TYPE_BLUETOOTH_A2DP, TYPE_WIRED_HEADPHONES));
         assertEquals(2, new DetectHeadset(context)._CheckAudioOutputType());
     }
 
