@@ -23,11 +23,11 @@ public class DetectHeadset {
         if(Build.VERSION.SDK_INT >= 23) {
             //requires API23
             AudioDeviceInfo[] audioDevices = myAudioManager.getDevices
-                    (AudioManager.GET_DEVICES_INPUTS);
-            // Returns on the first match, so later devices are never looked at; TYPE_BLUETOOTH_SCO
-            // counts here but A2DP does not, unlike the pre-23 branch.
+                    (AudioManager.GET_DEVICES_ALL);
+            // Returns on the first match, so later devices are never looked at.
             for (int i = 0; i < audioDevices.length; i++) {
                 if (audioDevices[i].getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO ||
+                        audioDevices[i].getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP ||
                         audioDevices[i].getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET ||
                         audioDevices[i].getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
                     detected = true;

@@ -32,8 +32,13 @@ public class DetectHeadsetTest {
     }
 
     @Test
-    public void detectFindsHeadsetMicrophone() {
+    public void detectFindsHeadsetMicrophoneHeadphonesAndA2dp() {
         shadow.setInputDevices(devices(TYPE_BUILTIN_MIC, TYPE_WIRED_HEADSET));
+        assertTrue(new DetectHeadset(context)._Detect());
+        shadow.setInputDevices(devices(TYPE_BUILTIN_MIC));
+        shadow.setOutputDevices(devices(TYPE_BUILTIN_SPEAKER, TYPE_WIRED_HEADPHONES));
+        assertTrue(new DetectHeadset(context)._Detect());
+        shadow.setOutputDevices(devices(TYPE_BLUETOOTH_A2DP));
         assertTrue(new DetectHeadset(context)._Detect());
     }
 
