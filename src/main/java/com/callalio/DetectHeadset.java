@@ -15,7 +15,7 @@ public class DetectHeadset {
     public DetectHeadset(Context context){
         // The field is static, so the latest constructed instance replaces the manager for every
         // instance.
-        myAudioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+        myAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public boolean _Detect(){
