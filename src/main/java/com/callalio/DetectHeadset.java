@@ -20,7 +20,7 @@ public class DetectHeadset {
 
     public boolean _Detect(){
         boolean detected = false;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //requires API23
             AudioDeviceInfo[] audioDevices = myAudioManager.getDevices
                     (AudioManager.GET_DEVICES_ALL);
@@ -53,7 +53,7 @@ public class DetectHeadset {
         // 2: Bluetooth or USB device
         int outputType = 0;
         try {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 AudioDeviceInfo[] audioDevices = myAudioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
 
