@@ -24,7 +24,7 @@ public class DetectHeadset {
             //requires API23
             AudioDeviceInfo[] audioDevices = myAudioManager.getDevices
                     (AudioManager.GET_DEVICES_ALL);
-            // Returns on the first match, so later devices are never looked at.
+            // Stops at the first match, so later devices are never looked at.
             for (int i = 0; i < audioDevices.length; i++) {
                 if (audioDevices[i].getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO ||
                         audioDevices[i].getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP ||
